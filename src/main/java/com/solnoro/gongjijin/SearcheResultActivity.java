@@ -91,8 +91,8 @@ public class SearcheResultActivity extends Activity implements View.OnClickListe
 
 	private void initData(){
 		txt_title.setText("搜索结果");
-		// The first load leaves the tag unset; onResult takes the page-1 branch only if toInt
-		// reads that as 1.
+		// The first load is page 1: the tag is set so that onResult takes its page-1 branch.
+		mScrollView.setTag("1");
 		new Asyn().execute("1");
 	}
 	
