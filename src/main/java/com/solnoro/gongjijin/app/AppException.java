@@ -16,11 +16,11 @@ import java.net.UnknownHostException;
 @SuppressWarnings("deprecation")
 public class AppException extends Exception {
 
-	public final static byte TYPE_NETWORK = 0x01;
-	public final static byte TYPE_TIMEOUT = 0x02;
-	public final static byte TYPE_IO = 0x03;
-	public final static byte TYPE_HTTP_CODE = 0x04;
-	public final static byte TYPE_RUN = 0x05;
+	private final static byte TYPE_NETWORK = 0x01;
+	private final static byte TYPE_TIMEOUT = 0x02;
+	private final static byte TYPE_IO = 0x03;
+	private final static byte TYPE_HTTP_CODE = 0x04;
+	private final static byte TYPE_RUN = 0x05;
 
 	private final byte type;
 	private final int code;
@@ -29,10 +29,6 @@ public class AppException extends Exception {
 		super(excp);
 		this.type = type;
 		this.code = code;
-	}
-
-	public byte getType() {
-		return type;
 	}
 
 	public static AppException http(int code) {
