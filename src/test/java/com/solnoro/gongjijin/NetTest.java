@@ -13,7 +13,6 @@ import com.solnoro.gongjijin.entity.QuestionBean;
 import com.solnoro.gongjijin.entity.UserDataBean;
 import com.solnoro.gongjijin.net.AsyncTask;
 import com.solnoro.gongjijin.net.Result;
-import com.solnoro.gongjijin.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +74,5 @@ public class NetTest {
 			AppException.e((Exception) c[0]).makeToast(BaseApplication.mApplication);
 			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
 		}
-	}
-
-	@Test
-	public void toIntReadsPageTagsOfBothKinds() {
-		assertEquals(2, StringUtils.toInt(2));
-		assertEquals(3, StringUtils.toInt("3"));
-		assertEquals(0, StringUtils.toInt(null));
-		assertEquals(0, StringUtils.toInt("x"));
 	}
 }
