@@ -9,7 +9,6 @@ questions are kept in memory while it runs.
 
     python3 stubs/server.py [data.json] [port]
 """
-import copy
 import json
 import os
 import secrets
@@ -184,8 +183,7 @@ class Handler(BaseHTTPRequestHandler):
             self.send_error(404)
             return
         with LOCK:
-            reply = copy.deepcopy(route(form))
-        body = json.dumps(reply, ensure_ascii=False).encode("utf-8")
+            body = json.dumps(route(form), ensure_ascii=False).encode("utf-8")
         self.send_response(200)
         self.send_header("Content-Type", "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(body)))

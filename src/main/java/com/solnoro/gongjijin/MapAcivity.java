@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -23,7 +22,7 @@ public class MapAcivity extends Activity implements View.OnClickListener {
 		address = getIntent().getStringExtra("txt_addr");
 		((TextView) findViewById(R.id.txt_title)).setText("地图");
 		((TextView) findViewById(R.id.txt_addr)).setText(address);
-		((ImageView) findViewById(R.id.btn_menu)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.btn_menu).setVisibility(View.INVISIBLE);
 		findViewById(R.id.btn_return).setOnClickListener(this);
 		findViewById(R.id.btn_map).setOnClickListener(this);
 	}

@@ -19,7 +19,6 @@ public class VoiceSearchActivity extends Activity {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
-		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "请说出要搜索的内容");
 		startActivityForResult(intent, 0);
 	}
 

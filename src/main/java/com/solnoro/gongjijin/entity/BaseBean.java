@@ -59,10 +59,7 @@ public class BaseBean implements Serializable {
 
 	@SuppressWarnings("unchecked")
 	private static <T> Result<T> parseResult(JsonObject obj) {
-		JsonObject fields = obj.deepCopy();
-		fields.remove("list");
-		fields.remove("t");
-		return gson.fromJson(fields, Result.class);
+		return gson.fromJson(obj, Result.class);
 	}
 
 	private static <T> List<T> toList(JsonArray array, Class<T> cls) {
