@@ -108,6 +108,7 @@ public class GJJQueryActivity extends Activity implements OnClickListener {
 		btn_menu = (ImageView) findViewById(R.id.btn_menu);
 		btn_menu.setOnClickListener(this);
 		btn_menu.setImageResource(R.drawable.ico_close);
+		((TextView) findViewById(R.id.txt_menu)).setText("退出");
 		loading_layout = (RelativeLayout) findViewById(R.id.loading_layout);
 		txt_user01 = (TextView) findViewById(R.id.txt_user01);
 		txt_user02 = (TextView) findViewById(R.id.txt_user02);

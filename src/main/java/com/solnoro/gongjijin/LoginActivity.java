@@ -50,6 +50,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		btn_menu = (ImageView) findViewById(R.id.btn_menu);
 		btn_menu.setOnClickListener(this);
 		btn_menu.setVisibility(View.INVISIBLE);
+		findViewById(R.id.txt_menu).setVisibility(View.INVISIBLE);
 		loading_layout=(RelativeLayout)findViewById(R.id.loading_layout);
 		edit_name = (EditText) findViewById(R.id.edit_name);
 		edit_psw = (EditText) findViewById(R.id.edit_psw);
