@@ -126,10 +126,10 @@ public class LoginActivity extends Activity implements OnClickListener {
 			super.onResult(what, result);
 			Result<BaseBean> re=(Result<BaseBean>)result; 
 			if(re.getType()==1){
-				//登陆信息保存
+				//登陆信息保存，密码不留在本地
 				PreferenceHelper.saveHash(LoginActivity.this, re.getHash());
 				PreferenceHelper.saveUserName(LoginActivity.this,edit_name.getText().toString());
-				PreferenceHelper.saveUserPwd(LoginActivity.this,edit_psw.getText().toString());
+				PreferenceHelper.saveUserPwd(LoginActivity.this,"");
 				PreferenceHelper.savePersonalAccount(LoginActivity.this, re.getPersonalAccount());
 				//返回刷新
 		        Intent intent=new Intent();

@@ -49,7 +49,8 @@ public class AccountTest {
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("zhangsan", text(again, R.id.edit_name));
-		assertEquals("123456", text(again, R.id.edit_psw));
+		assertEquals("", text(again, R.id.edit_psw));
+		assertEquals("", PreferenceHelper.getUserPwd(again));
 	}
 
 	@Test
