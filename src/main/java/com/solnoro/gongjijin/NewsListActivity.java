@@ -239,6 +239,9 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 	
 	class Asyn extends AsyncTask<String, Object>{
 
+		// The tab that was selected when the request was made; its answer goes back to that tab.
+		private final int tab = index_position;
+
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -279,6 +282,19 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 		protected void onPreResult(boolean isSuccess, int what) {
 			super.onPreResult(isSuccess, what);
 			loading_layout.setVisibility(View.GONE);
+			if (!isSuccess && what == 1) {
+				loadFailed();
+			}
+		}
+
+		// A failed load ends the refresh, and a pull up gives back the page it had counted, so the
+		// next pull up asks for that page again.
+		private void loadFailed() {
+			int index = Integer.parseInt(mListViewList.get(tab).getTag().toString());
+			if (index > 1) {
+				mListViewList.get(tab).setTag(index - 1);
+			}
+			mListViewList.get(tab).onRefreshComplete();
 		}
 		
 		@SuppressWarnings("unchecked")
@@ -290,9 +306,10 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 				Result<ListTypeBean> list_type_result = (Result<ListTypeBean>) result;
 				if (list_type_result.getType() == 1) {
 					 initTopAndContentView(list_type_result.list);
-					 // The first category's page 1 is requested straight away. A successful result
-					 // with an empty list throws here.
-					 new Asyn().execute(1, list_type_result.list.get(0).getListId(),"1");
+					 // The first category's page 1 is requested straight away, when there is one.
+					 if (list_type_result.list.size() > 0) {
+						 new Asyn().execute(1, list_type_result.list.get(0).getListId(),"1");
+					 }
 				}else{
 					MainActivity.ShowText("获取分类失败", NewsListActivity.this);
 				}
@@ -301,35 +318,34 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 			case 1:
 				Result<ListBean> list_result = (Result<ListBean>) result;
 				if (list_result.getType() == 1) {
-					// The page number is read from the tab that is selected when the result
-					// arrives. If the user switched tabs during the request, the result is applied
-					// to that other tab.
-					int index = Integer.parseInt(mListViewList.get(index_position).getTag().toString());
-					if (index==1) {
-						if (mNewsListAdapter[index_position]!=null) {
-							mNewsListAdapter[index_position].clear();
+					// The page number is read from the tab that made the request. Its first answer
+					// starts its list, even if a pull up has already raised that number.
+					int index = Integer.parseInt(mListViewList.get(tab).getTag().toString());
+					if (index==1 || mNewsListAdapter[tab]==null) {
+						if (mNewsListAdapter[tab]!=null) {
+							mNewsListAdapter[tab].clear();
 						}
 						// These two categories use adapter mode 0; all others use mode 1.
 						if (title.equals("机构设置") || title.equals("办事指南")) {
-							mNewsListAdapter[index_position] = new NewsListAdapter(NewsListActivity.this, list_result.list,0);
+							mNewsListAdapter[tab] = new NewsListAdapter(NewsListActivity.this, list_result.list,0);
 						}else{
-							mNewsListAdapter[index_position] = new NewsListAdapter(NewsListActivity.this, list_result.list,1);
+							mNewsListAdapter[tab] = new NewsListAdapter(NewsListActivity.this, list_result.list,1);
 						}
-						mListViewList.get(index_position).setAdapter(mNewsListAdapter[index_position]);
-						mNewsListAdapter[index_position].notifyDataSetChanged();
-						mListViewList.get(index_position).onRefreshComplete();
+						mListViewList.get(tab).setAdapter(mNewsListAdapter[tab]);
+						mNewsListAdapter[tab].notifyDataSetChanged();
+						mListViewList.get(tab).onRefreshComplete();
 					}else{
 						// Pages after the first append only when they are non-empty. An empty page
 						// still ends the refresh, but the page number stays at the higher value.
 						if(list_result.list.size()>0){
-							mNewsListAdapter[index_position].addAll(list_result.list);
-							mNewsListAdapter[index_position].notifyDataSetChanged();
+							mNewsListAdapter[tab].addAll(list_result.list);
+							mNewsListAdapter[tab].notifyDataSetChanged();
 						}
-						mListViewList.get(index_position).onRefreshComplete();
+						mListViewList.get(tab).onRefreshComplete();
 					}
 					
 				}else{
-					mListViewList.get(index_position).onRefreshComplete();
+					loadFailed();
 				}
 				break;
 

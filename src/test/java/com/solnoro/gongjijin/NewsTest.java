@@ -69,10 +69,12 @@ public class NewsTest {
 		pull(tab(news, 0), false);
 		waitFor(() -> rows(tab(news, 0)) == 10);
 
+		// the second tab is pulled up before its first page has come, and each answer reaches the tab
+		// that asked, though the user has moved on before it came
 		bar.getChildAt(1).performClick();
-		waitFor(() -> rows(tab(news, 1)) == 8);
+		pull(tab(news, 1), true);
 		((ViewPager) news.findViewById(R.id.viewPager)).setCurrentItem(2);
-		waitFor(() -> rows(tab(news, 2)) == 4);
+		waitFor(() -> rows(tab(news, 1)) == 8 && rows(tab(news, 2)) == 4);
 		assertEquals(news.getResources().getColor(R.color.white), ((TextView) bar.getChildAt(2)).getCurrentTextColor());
 
 		View first = row(tab(news, 0), 0);
@@ -118,6 +120,13 @@ public class NewsTest {
 		waitFor(() -> "获取分类失败".equals(ShadowToast.getTextOfLatestToast()));
 		detail(new Intent().putExtra("newsid", "999"));
 		waitFor(() -> "数据有误！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aCategoryWithoutTabsShowsNoList() {
+		NewsListActivity news = open("新闻动态", "4");
+		waitFor(() -> news.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		assertEquals(0, ((LinearLayout) news.findViewById(R.id.title_bar)).getChildCount());
 	}
 
 	@Test
