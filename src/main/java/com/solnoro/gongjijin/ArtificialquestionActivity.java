@@ -126,11 +126,14 @@ public class ArtificialquestionActivity extends Activity implements View.OnClick
 				return;
 			}
 
-			// no push token yet: fetch it and skip this submission
+			// no push token yet: fetch it, and submit only once there is one
 			if (StringUtils.isEmptyOrNull(PreferenceHelper.GetToKen(getApplicationContext()))) {
 				String  str_id = JPushInterface.getRegistrationID(getApplicationContext());
 				PreferenceHelper.SaveToKen(getApplicationContext(),str_id);
-				return;
+				if (StringUtils.isEmptyOrNull(str_id)) {
+					MainActivity.ShowText("推送服务尚未就绪，请稍后再提交",ArtificialquestionActivity.this);
+					return;
+				}
 			}
 
 			new Asyn().execute(1);

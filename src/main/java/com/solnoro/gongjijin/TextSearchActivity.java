@@ -133,8 +133,8 @@ public class TextSearchActivity extends Activity implements View.OnClickListener
 				int after) {
 		}
 
-		// Every edit starts a new request; responses can arrive out of order, and whichever
-		// finishes last sets the list.
+		// Every edit starts a new request; responses can arrive out of order, so only the reply
+		// for the text now in the field sets the list.
 		public void afterTextChanged(Editable s) {
 			String word = s.toString();
 			if (!StringUtils.isEmptyOrNull(word)) {
@@ -190,6 +190,9 @@ public class TextSearchActivity extends Activity implements View.OnClickListener
 	};
 	
 	class Asyn extends AsyncTask<String, Object> {
+
+		// The text in the field when the request was made.
+		private final String word = edit_search.getText().toString();
 		
 		@Override
 		protected void onPreExecute(int what) {
@@ -240,7 +243,7 @@ public class TextSearchActivity extends Activity implements View.OnClickListener
 			}
 			case 1: {
 				com.solnoro.gongjijin.net.Result<BaseBean> re2 = (com.solnoro.gongjijin.net.Result<BaseBean>) result;
-				if (re2.getType() == 1) {
+				if (re2.getType() == 1 && word.equals(edit_search.getText().toString())) {
 					// The old adapter is cleared before it is replaced so it no longer holds the
 					// previous words.
 					if (mTextSearchTsAdapter != null) {

@@ -80,7 +80,9 @@ public class ApiClient {
 				if (BaseApplication.mApplication.getCookie() != null)
 					((AbstractHttpClient) httpclient).setCookieStore(BaseApplication.mApplication.getCookie());
 				HttpResponse response = httpclient.execute(httppost);
-				response.getStatusLine().getStatusCode();
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode != 200)
+					throw AppException.http(statusCode);
 				
 				
 				InputStream is = response.getEntity().getContent();
@@ -175,6 +177,8 @@ public class ApiClient {
 				}
 				inputStream.close();
 				break;
+			} catch (AppException e) {
+				throw e;
 			} catch (Exception e) {
 				mTries++;
 				if (mTries >= 3) {
