@@ -80,7 +80,7 @@ public class SearcheResultActivity extends Activity implements View.OnClickListe
 					PullToRefreshBase<ScrollView> refreshView) {
 
 				// Example: tag 2 gives request index 3; the tag is advanced before the result
-				// arrives and rolled back in onResult if the page is empty.
+				// arrives and rolled back if the page is empty or the load fails.
 				int mCurrentindex = StringUtils.toInt(mScrollView.getTag()) + 1;
 				mScrollView.setTag(mCurrentindex);
 				new Asyn().execute(String.valueOf(mCurrentindex));
@@ -143,6 +143,14 @@ public class SearcheResultActivity extends Activity implements View.OnClickListe
 		@Override
 		protected void onPreResult(boolean isSuccess, int what) {
 			super.onPreResult(isSuccess, what);
+			// A failed load ends the refresh, and a pull up gives back the page it had counted.
+			if (!isSuccess) {
+				int mCurrentindex = StringUtils.toInt(mScrollView.getTag());
+				if (mCurrentindex > 1) {
+					mScrollView.setTag(mCurrentindex - 1);
+				}
+				mScrollView.onRefreshComplete();
+			}
 		}
 
 		@Override
@@ -151,8 +159,8 @@ public class SearcheResultActivity extends Activity implements View.OnClickListe
 			com.solnoro.gongjijin.net.Result<KnowBean> re = (com.solnoro.gongjijin.net.Result<KnowBean>) result;
 			int mCurrentindex = StringUtils.toInt(mScrollView.getTag());
 			// Page 1 replaces the adapter so a refresh drops earlier pages; later pages append to
-			// the existing one.
-			if (mCurrentindex == 1) {
+			// the existing one. The first answer starts the list, even after an early pull up.
+			if (mCurrentindex == 1 || mSearchResultAdapter == null) {
 				if (mSearchResultAdapter != null) {
 					mSearchResultAdapter.clear();
 				}

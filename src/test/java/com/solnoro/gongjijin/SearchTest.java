@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.solnoro.gongjijin.app.AppException;
+import com.solnoro.gongjijin.net.AsyncTask;
 import com.solnoro.gongjijin.entity.StringBean;
 import com.solnoro.gongjijin.util.StringUtils;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -84,14 +87,26 @@ public class SearchTest {
 
 	@Test
 	public void resultsShowPageOnePageOnAndOpenAnItem() {
+		// the request pool is held busy, so the list is pulled up before page 1 has come
+		CountDownLatch hold = new CountDownLatch(1);
+		for (int i = 0; i < 5; i++)
+			new AsyncTask<String, Object>() {
+				@Override
+				protected Object doInBackground(int what, String... params) throws AppException {
+					try {
+						hold.await();
+					} catch (InterruptedException e) {
+					}
+					return null;
+				}
+			}.execute();
 		Intent intent = new Intent().putExtra("word", "公积金");
 		SearcheResultActivity results = Robolectric.buildActivity(SearcheResultActivity.class, intent).setup().get();
 		ListView list = results.findViewById(R.id.listView);
 		PullToRefreshScrollView scroll = results.findViewById(R.id.scrollview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-
 		pull(scroll, true);
-		waitFor(() -> list.getAdapter().getCount() == 12);
+		hold.countDown();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		pull(scroll, true);
 		waitFor(() -> StringUtils.toInt(scroll.getTag()) == 2);
 		assertEquals(12, list.getAdapter().getCount());
