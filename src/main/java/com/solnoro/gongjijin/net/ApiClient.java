@@ -205,7 +205,7 @@ public class ApiClient {
 		Result beans = null;
 		try {
 			
-			beans = (Result<?>) BaseBean.parseList(
+			beans = BaseBean.parseList(
 					Post(Url, map),
 					Class.forName("com.solnoro.gongjijin.entity." + ClassName));
 			
@@ -219,7 +219,7 @@ public class ApiClient {
 	public Object CommonPostBean(String Url, Map<String, String> map, String ClassName) throws AppException {
 		Result beans = null;
 		try {
-			beans = (Result<?>) BaseBean.parseBean(Post(Url, map),
+			beans = BaseBean.parseBean(Post(Url, map),
 					Class.forName("com.solnoro.gongjijin.entity." + ClassName));
 			return beans;
 		} catch (ClassNotFoundException e) {
@@ -230,7 +230,7 @@ public class ApiClient {
 	public Object CommonPostList(String Url, Map<String, String> map, String ClassName) throws AppException {
 		Result beans = null;
 		try {
-			beans = (Result<?>) BaseBean.parseBaseList(Post(Url, map),
+			beans = BaseBean.parseBaseList(Post(Url, map),
 					Class.forName("com.solnoro.gongjijin.entity." + ClassName));
 			return beans;
 		} catch (ClassNotFoundException e) {
@@ -242,7 +242,7 @@ public class ApiClient {
 	public Object CommonQuestionList(String Url, Map<String, String> map, String ClassName) throws AppException {
 		Result beans = null;
 		try {
-			beans = (Result<?>) BaseBean.parseQuestionList(Post(Url, map),
+			beans = BaseBean.parseQuestionList(Post(Url, map),
 					Class.forName("com.solnoro.gongjijin.entity." + ClassName));
 			return beans;
 		} catch (ClassNotFoundException e) {
