@@ -13,6 +13,7 @@ import com.solnoro.gongjijin.app.AppException;
 import com.solnoro.gongjijin.app.BaseApplication;
 import com.solnoro.gongjijin.entity.QuestionDetailBean;
 import com.solnoro.gongjijin.net.AsyncTask;
+import com.solnoro.gongjijin.net.Result;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class QuestionDetailActivity extends Activity implements View.OnClickList
 		@Override
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
-			com.solnoro.gongjijin.net.Result<QuestionDetailBean> re = (com.solnoro.gongjijin.net.Result<QuestionDetailBean>) result;
+			Result<QuestionDetailBean> re = (Result<QuestionDetailBean>) result;
 			// Only type 1 fills the fields; any other type leaves the labels as laid out, with no
 			// message to the user.
 			if (re.getType() == 1) {

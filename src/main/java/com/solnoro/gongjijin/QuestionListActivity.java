@@ -14,6 +14,7 @@ import com.solnoro.gongjijin.app.AppException;
 import com.solnoro.gongjijin.app.BaseApplication;
 import com.solnoro.gongjijin.entity.QuestionBean;
 import com.solnoro.gongjijin.net.AsyncTask;
+import com.solnoro.gongjijin.net.Result;
 import com.solnoro.gongjijin.util.StringUtils;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class QuestionListActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
-			com.solnoro.gongjijin.net.Result<QuestionBean> re = (com.solnoro.gongjijin.net.Result<QuestionBean>) result;
+			Result<QuestionBean> re = (Result<QuestionBean>) result;
 			if (re.getType() == 1) {
 				// An empty result keeps whatever adapter was there, which is none for this path,
 				// so the list stays blank.

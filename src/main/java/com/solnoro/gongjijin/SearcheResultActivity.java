@@ -15,6 +15,7 @@ import com.solnoro.gongjijin.app.AppException;
 import com.solnoro.gongjijin.app.BaseApplication;
 import com.solnoro.gongjijin.entity.KnowBean;
 import com.solnoro.gongjijin.net.AsyncTask;
+import com.solnoro.gongjijin.net.Result;
 import com.solnoro.gongjijin.util.StringUtils;
 import com.solnoro.gongjijin.widget.MyListView;
 
@@ -156,7 +157,7 @@ public class SearcheResultActivity extends Activity implements View.OnClickListe
 		@Override
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
-			com.solnoro.gongjijin.net.Result<KnowBean> re = (com.solnoro.gongjijin.net.Result<KnowBean>) result;
+			Result<KnowBean> re = (Result<KnowBean>) result;
 			int mCurrentindex = StringUtils.toInt(mScrollView.getTag());
 			// Page 1 replaces the adapter so a refresh drops earlier pages; later pages append to
 			// the existing one. The first answer starts the list, even after an early pull up.

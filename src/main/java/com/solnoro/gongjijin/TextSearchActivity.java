@@ -23,6 +23,7 @@ import com.solnoro.gongjijin.app.BaseApplication;
 import com.solnoro.gongjijin.entity.BaseBean;
 import com.solnoro.gongjijin.entity.StringBean;
 import com.solnoro.gongjijin.net.AsyncTask;
+import com.solnoro.gongjijin.net.Result;
 import com.solnoro.gongjijin.util.StringUtils;
 
 import java.util.ArrayList;
@@ -227,7 +228,7 @@ public class TextSearchActivity extends Activity implements View.OnClickListener
 			super.onResult(what, result);
 			switch(what){
 			case 0: {
-				com.solnoro.gongjijin.net.Result<BaseBean> re = (com.solnoro.gongjijin.net.Result<BaseBean>) result;
+				Result<BaseBean> re = (Result<BaseBean>) result;
 				if (re.getType() == 1) {
 					List<StringBean> list = new ArrayList<StringBean>();
 					// The reply is a comma-separated list of words, and quotes are stripped from
@@ -242,7 +243,7 @@ public class TextSearchActivity extends Activity implements View.OnClickListener
 				break;
 			}
 			case 1: {
-				com.solnoro.gongjijin.net.Result<BaseBean> re2 = (com.solnoro.gongjijin.net.Result<BaseBean>) result;
+				Result<BaseBean> re2 = (Result<BaseBean>) result;
 				if (re2.getType() == 1 && word.equals(edit_search.getText().toString())) {
 					// The old adapter is cleared before it is replaced so it no longer holds the
 					// previous words.
