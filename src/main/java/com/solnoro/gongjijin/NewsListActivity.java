@@ -117,16 +117,14 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 			mListViewList.get(i).setTag("1");
 			mListViewList.get(i).setMode(PullToRefreshBase.Mode.BOTH);
 		}
-		final List<TextView> textViewList = mTextViewList;
-		final List<PullToRefreshListView> listViewList = mListViewList;
-		mPageAdapter = new MyPagerAdapter(listViewList,0);
-		for (int i = 0; i < textViewList.size(); i++) {
+		mPageAdapter = new MyPagerAdapter(mListViewList,0);
+		for (int i = 0; i < mTextViewList.size(); i++) {
 			// Each tab is a quarter of the screen width, after 30 px is taken off. For example, a
 			// width of 1080 gives (1080-30)/4 = 262 px.
 			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams((screenWidth-30)/4, LinearLayout.LayoutParams.MATCH_PARENT);
-			textViewList.get(i).setLayoutParams(ll);
-			textViewList.get(i).setOnClickListener(mOnClickListener);
-			listViewList.get(i).setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+			mTextViewList.get(i).setLayoutParams(ll);
+			mTextViewList.get(i).setOnClickListener(mOnClickListener);
+			mListViewList.get(i).setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		        	// A pull down resets the page to 1, so the result replaces the adapter's
@@ -145,7 +143,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 					new Asyn().execute(1, listid,String.valueOf(page));
 				}
 			});
-			mHorizontalTitleLayout.addView(textViewList.get(i));
+			mHorizontalTitleLayout.addView(mTextViewList.get(i));
 		}
         // This category hides the tab strip, leaving only the pager.
         if (title.equals("机构设置") ) {
@@ -163,7 +161,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 				index_position = position;
 				// Reuses the tab click handler so that the highlight, listid and first load follow
 				// the swipe.
-				mOnClickListener.onClick(textViewList.get(position));
+				mOnClickListener.onClick(mTextViewList.get(position));
 	        	for (int i = 0; i < mHorizontalTitleLayout.getChildCount(); i++) {// 获取偏移量
 	        		View checkView = mHorizontalTitleLayout.getChildAt(index_position);
 	        		int length = checkView.getMeasuredWidth();
@@ -182,7 +180,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -217,12 +215,11 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
     
 	@SuppressWarnings("deprecation")
 	private void ModifyTextColor(View v){
-		List<TextView> tvList = mTextViewList;
-		for(int i = 0 ; i < tvList.size(); i++){
-			if(v == tvList.get(i)){ 
-				tvList.get(i).setTextColor(tvList.get(i).getResources().getColor(R.color.white));
-				tvList.get(i).setBackgroundResource(R.drawable.bg_title_enter);
-				listid = tvList.get(i).getTag().toString();
+		for(int i = 0 ; i < mTextViewList.size(); i++){
+			if(v == mTextViewList.get(i)){ 
+				mTextViewList.get(i).setTextColor(mTextViewList.get(i).getResources().getColor(R.color.white));
+				mTextViewList.get(i).setBackgroundResource(R.drawable.bg_title_enter);
+				listid = mTextViewList.get(i).getTag().toString();
 				index_position=i;
 				// A tab loads its first page only once, the first time it is selected while its
 				// adapter slot is empty.
@@ -230,8 +227,8 @@ public class NewsListActivity extends Activity implements View.OnClickListener{
 					new Asyn().execute(1, listid,"1");
 				}
 			}else{
-				tvList.get(i).setTextColor(v.getResources().getColor(R.color.black));
-				tvList.get(i).setBackgroundResource(R.drawable.bg_title_default);
+				mTextViewList.get(i).setTextColor(v.getResources().getColor(R.color.black));
+				mTextViewList.get(i).setBackgroundResource(R.drawable.bg_title_default);
 			}
 			
 		}

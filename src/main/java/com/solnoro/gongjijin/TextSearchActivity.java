@@ -62,10 +62,10 @@ public class TextSearchActivity extends Activity implements View.OnClickListener
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				startActivity(new Intent(TextSearchActivity.this, SearcheResultActivity.class).putExtra("word", ((StringBean)mTextSearchHotAdapter.getItem(arg2)).getName()));
+				startActivity(new Intent(TextSearchActivity.this, SearcheResultActivity.class).putExtra("word", ((StringBean)mTextSearchHotAdapter.getItem(position)).getName()));
 			}
 		});
 		
@@ -73,10 +73,10 @@ public class TextSearchActivity extends Activity implements View.OnClickListener
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				startActivity(new Intent(TextSearchActivity.this, SearcheResultActivity.class).putExtra("word", ((StringBean)mTextSearchTsAdapter.getItem(arg2)).getName()));
+				startActivity(new Intent(TextSearchActivity.this, SearcheResultActivity.class).putExtra("word", ((StringBean)mTextSearchTsAdapter.getItem(position)).getName()));
 			}
 		});
 		
