@@ -14,9 +14,6 @@ import com.solnoro.gongjijin.entity.BaseBean;
 import com.solnoro.gongjijin.net.AsyncTask;
 import com.solnoro.gongjijin.net.Result;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 中心简介
  */
@@ -104,8 +101,6 @@ public class CenterContentAtivity extends Activity implements View.OnClickListen
 
 		@Override
 		protected Object doInBackground(int what, String... params) throws AppException {
-
-			Map<String,String> map = new HashMap<>();
 
 			return BaseApplication.mApplication.task.CommonGet("http://gjj.example/api/api/About",
 					BaseBean.class.getSimpleName());
