@@ -35,7 +35,7 @@ public class NewsDeatilActivity extends Activity implements View.OnClickListener
 	private String newsid="";
 	private String flag = "";
 	private String time_show = "";
-	private final int GetNeswDetail = 0,GetSearchResultDetail=1;
+	private final int GetNewsDetail = 0,GetSearchResultDetail=1;
 	private RelativeLayout loading_layout;
 	
 	@Override
@@ -81,7 +81,7 @@ public class NewsDeatilActivity extends Activity implements View.OnClickListener
 		if (!StringUtils.isEmptyOrNull(this.flag)) {
 			new Asyn().execute(GetSearchResultDetail);
 		}else {
-			new Asyn().execute(GetNeswDetail);
+			new Asyn().execute(GetNewsDetail);
 		}
 		
 	}
@@ -104,7 +104,7 @@ public class NewsDeatilActivity extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * The int passed to execute picks the request: GetNeswDetail or GetSearchResultDetail. An
+	 * The int passed to execute picks the request: GetNewsDetail or GetSearchResultDetail. An
 	 * unknown value posts nothing and returns null.
 	 */
 	class Asyn extends AsyncTask<String, Object>{
@@ -120,7 +120,7 @@ public class NewsDeatilActivity extends Activity implements View.OnClickListener
 				throws AppException {
 			Object result = null;
 			switch (what) {
-			case GetNeswDetail:
+			case GetNewsDetail:
 				Map<String, String> map_GetNewsDetail = new HashMap<String, String>();
 				// newsid is sent unchanged even when the extra was absent, in which case it is
 				// null here.
@@ -157,7 +157,7 @@ public class NewsDeatilActivity extends Activity implements View.OnClickListener
 			String header_html = "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimum-scale=1,maximum-scale=1,user-scalable=no\"><style type=\"text/css\">body{max-width:100%;background:#0f0; background-color:transparent;line-height:28px} img{max-width:100%;overflow:hidden;}</style></head><body style=\"font-size:17px;font-family: helvetica;color: #3C3C3C;\">";
 			String foot_html = "</body></html>";
 			switch (what) {
-			case GetNeswDetail:
+			case GetNewsDetail:
 				// The cast assumes CommonPost gave back a Result for BaseBean. A null result would
 				// fail on getType.
 				Result<BaseBean> news_result = (Result<BaseBean>) result;
