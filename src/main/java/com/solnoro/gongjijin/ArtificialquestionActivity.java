@@ -67,9 +67,9 @@ public class ArtificialquestionActivity extends Activity implements View.OnClick
 
 		initView();
 
-		if (StringUtils.isEmptyOrNull(PreferenceHelper.GetToKen(getApplicationContext()))) {
+		if (StringUtils.isEmptyOrNull(PreferenceHelper.GetToken(getApplicationContext()))) {
 			String  str_id = JPushInterface.getRegistrationID(getApplicationContext());
-			PreferenceHelper.SaveToKen(getApplicationContext(),str_id);
+			PreferenceHelper.SaveToken(getApplicationContext(),str_id);
 		}
 
 	}
@@ -127,9 +127,9 @@ public class ArtificialquestionActivity extends Activity implements View.OnClick
 			}
 
 			// no push token yet: fetch it, and submit only once there is one
-			if (StringUtils.isEmptyOrNull(PreferenceHelper.GetToKen(getApplicationContext()))) {
+			if (StringUtils.isEmptyOrNull(PreferenceHelper.GetToken(getApplicationContext()))) {
 				String  str_id = JPushInterface.getRegistrationID(getApplicationContext());
-				PreferenceHelper.SaveToKen(getApplicationContext(),str_id);
+				PreferenceHelper.SaveToken(getApplicationContext(),str_id);
 				if (StringUtils.isEmptyOrNull(str_id)) {
 					MainActivity.ShowText("推送服务尚未就绪，请稍后再提交",ArtificialquestionActivity.this);
 					return;
@@ -208,7 +208,7 @@ public class ArtificialquestionActivity extends Activity implements View.OnClick
 				map2.put("KnowContent",edit_content.getText().toString());
 				map2.put("DeviceID", StringUtils.GetPhoneIMEI(ArtificialquestionActivity.this));
 				map2.put("DeviceType","1");
-				map2.put("DeviceToken",PreferenceHelper.GetToKen(ArtificialquestionActivity.this));
+				map2.put("DeviceToken",PreferenceHelper.GetToken(ArtificialquestionActivity.this));
 
 				return BaseApplication.mApplication.task.CommonPostBean("http://gjj.example/api/SendDataHandler.ashx",
 						map2,BaseBean.class.getSimpleName());

@@ -52,11 +52,11 @@ public class PreferenceHelper {
 		save(context, "personal_account", value);
 	}
 
-	public static String GetToKen(Context context) {
+	public static String GetToken(Context context) {
 		return get(context, "token");
 	}
 
-	public static void SaveToKen(Context context, String value) {
+	public static void SaveToken(Context context, String value) {
 		save(context, "token", value);
 	}
 }
